@@ -1,0 +1,70 @@
+package com.melrerix.baiduadapter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.unity3d.player.UnityPlayer;
+
+public class BaiduActivity extends Activity
+{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceUtil.getLayoutId(this, "snake_pay"));
+		
+		int snake_weixin_payment_btn_id = ResourceUtil.getId(this,"snake_weixin_payment_btn");
+		int snake_alipay_payment_btn_id = ResourceUtil.getId(this,"snake_alipay_payment_btn");
+		int btn_back_id = ResourceUtil.getId(this,"btn_back");
+
+		ImageButton WeiXinImgBtn = (ImageButton) findViewById(snake_weixin_payment_btn_id);
+		ImageButton AlipayImgBtn = (ImageButton) findViewById(snake_alipay_payment_btn_id);
+		ImageView BackBtn = (ImageView) findViewById(btn_back_id);
+		
+		WeiXinImgBtn.setOnClickListener(new View.OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				Log.d("Baidu","微信");
+				BaiduAdapter.StartPay(1);
+				BaiduActivity.this.finish();
+			}
+		});
+
+		AlipayImgBtn.setOnClickListener(new View.OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				Log.d("Baidu","支付宝");
+				BaiduAdapter.StartPay(2);
+				BaiduActivity.this.finish();
+			}
+		});
+		
+		BackBtn.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				Log.d("Baidu","返回按钮点击");
+				UnityPlayer.UnitySendMessage(BaiduAdapter.Unity_Gameobject_Name,"OnPayment","1");
+				BaiduActivity.this.finish();
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() 
+	{
+		super.onResume();
+		Log.v(BaiduAdapter.LOG_TAG, "onResume");
+	}
+
+}
