@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.bridetra.platform.single.util.ResourceUtil;
 import com.unity3d.player.UnityPlayer;
 
 public class BaiduActivity extends Activity

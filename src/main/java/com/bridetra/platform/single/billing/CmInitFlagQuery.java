@@ -13,6 +13,7 @@ import com.bridetra.platform.single.net.NetListener;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.net.response.CmSupportResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
+import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.util.CarrierUtil;
 import com.bridetra.platform.single.util.DKLogger;
 import com.bridetra.platform.single.util.KeyUtil;
@@ -40,7 +41,7 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 	boolean mmCallbackReady = false;
 
 	Context context = null;
-	DKLogger log = DKLogger.getLogger(CmPayInitializer.class.getSimpleName());
+	DKLogger log = DKLogger.getLogger(CmInitFlagQuery.class.getSimpleName());
 
 	// 144请求是否已返回
 	boolean responseReceived = false;
@@ -188,7 +189,7 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 					+ (callbackTime - queryEndTime));
 			responseReceived = true;
 			
-			if (gbInitStarted && gbInitStarted) {
+			if (mmInitStarted && gbInitStarted) {
 				if (gbCallbackReady && mmCallbackReady) {
 					callback.onInitFinished();
 				}
@@ -219,8 +220,18 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 				+ queryStartTime);
 		String cm = RequestBuilder.getInstance().build(
 				144, new String[] { appId, appKey });
-		NetClient.getInstance().post("https://gamesdk.example/standalone/queryGbAndMmSupport",
+		NetClient.getInstance().post(DKSingleSDKSettings.SERVER + "/standalone/queryGbAndMmSupport",
 				144, cm, this);
+	}
+
+	/**
+	 * Called by each init runnable once it is ready: with both inits started, the callback waits
+	 * for the 144 reply and for both of them.
+	 */
+	void finishWhenReady() {
+		if (responseReceived && gbCallbackReady && mmCallbackReady) {
+			callback.onInitFinished();
+		}
 	}
 
 	public void setCallback(

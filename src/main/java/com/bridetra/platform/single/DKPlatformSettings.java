@@ -1,0 +1,7 @@
+package com.bridetra.platform.single;
+
+public class DKPlatformSettings {
+	public enum SdkMode {
+		SDK_PAY
+	}
+}

@@ -1,0 +1,21 @@
+package com.bridetra.platform.single.pages.options;
+
+import android.view.View;
+
+/**
+ * Chooses the option at its index.
+ */
+class OptionClickListener implements View.OnClickListener {
+	final OptionsPage owner;
+	final int index;
+
+	OptionClickListener(OptionsPage owner, int index) {
+		this.owner = owner;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.chooseOption(index);
+	}
+}
