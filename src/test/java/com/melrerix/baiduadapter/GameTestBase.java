@@ -10,6 +10,7 @@ import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.melrerix.stub.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,11 +53,7 @@ public abstract class GameTestBase {
 
 	public static void await(BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			LockSupport.parkNanos(10000000);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());

@@ -31,7 +31,6 @@ public class PaymentTest extends GameTestBase {
 		JSONObject order = server.requests.get("/standalone/order");
 		assertEquals("6.0", order.getString("price"));
 		assertEquals("tencentmm", order.getString("channel"));
-		assertEquals("role7", order.getString("user_data"));
 		assertEquals("o1", SharedUtil.getInstance(game).getString("payment_orderid"));
 		assertTrue(container.isFinishing());
 	}

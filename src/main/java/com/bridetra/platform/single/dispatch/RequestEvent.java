@@ -4,9 +4,6 @@ import com.bridetra.platform.single.dispatch.listener.RequestEventListener;
 import com.bridetra.platform.single.net.NetListener;
 import com.bridetra.platform.single.net.response.BaseResponse;
 
-/**
- * Forwards a request's reply to its RequestEventListener.
- */
 public class RequestEvent implements NetListener {
 	private final RequestEventListener listener;
 

@@ -30,7 +30,9 @@ public class DKContainerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		router = DKPlatform.getInstance().getRouter();
 		router.setContainerActivity(this);
-		setRequestedOrientation(DKSingleSDKSettings.SCREEN_ORIENT);
+		if (DKSingleSDKSettings.SCREEN_ORIENT != 0) {
+			setRequestedOrientation(DKSingleSDKSettings.SCREEN_ORIENT);
+		}
 		props = (GamePropsInfo) getIntent().getSerializableExtra("props");
 		ViewLink view = new ViewLink(getIntent().getIntExtra("viewId", ViewLink.OPTIONS));
 		String channel = getIntent().getStringExtra("channel");

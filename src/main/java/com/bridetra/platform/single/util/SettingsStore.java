@@ -13,7 +13,6 @@ public class SettingsStore {
 		prefs = context.getSharedPreferences("dk_settings", Context.MODE_PRIVATE);
 	}
 
-	// SharedPreferences are kept by the system, so each call shares them.
 	public static SettingsStore getInstance(Context context) {
 		return new SettingsStore(context);
 	}

@@ -6,9 +6,6 @@ import com.bridetra.platform.single.net.NetClient;
 import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 
-/**
- * Sends the card's number and password to be verified.
- */
 class CardSubmitAction implements View.OnClickListener {
 	final CardPage page;
 

@@ -2,9 +2,6 @@ package com.bridetra.platform.single.pages.card;
 
 import android.content.DialogInterface;
 
-/**
- * Resends the card verification with the same callback.
- */
 class CardVerifyRetryListener implements DialogInterface.OnClickListener {
 	final CardVerifyCallback callback;
 

@@ -2,9 +2,6 @@ package com.bridetra.platform.single.pages.options;
 
 import android.view.View;
 
-/**
- * Chooses the option at its index.
- */
 class OptionClickListener implements View.OnClickListener {
 	final OptionsPage owner;
 	final int index;
