@@ -1,16 +1,13 @@
 package com.bridetra.platform.single.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * SDK settings from request 144: support flags and values.
  */
-public class SettingsStore {
-	private final SharedPreferences prefs;
-
+public class SettingsStore extends SharedUtil {
 	private SettingsStore(Context context) {
-		prefs = context.getSharedPreferences("dk_settings", Context.MODE_PRIVATE);
+		super(context, "dk_settings");
 	}
 
 	public static SettingsStore getInstance(Context context) {
@@ -22,10 +19,10 @@ public class SettingsStore {
 	}
 
 	public void setValue(String key, String value) {
-		prefs.edit().putString(key, value).apply();
+		saveString(key, value);
 	}
 
 	public String getValue(String key) {
-		return prefs.getString(key, "");
+		return getString(key);
 	}
 }

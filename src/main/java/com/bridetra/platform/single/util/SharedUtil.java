@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SharedUtil {
-	private final SharedPreferences prefs;
+	protected final SharedPreferences prefs;
 
-	private SharedUtil(Context context) {
-		prefs = context.getSharedPreferences("dk_shared", Context.MODE_PRIVATE);
+	SharedUtil(Context context, String name) {
+		prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	// SharedPreferences are kept by the system, so each call shares them.
 	public static SharedUtil getInstance(Context context) {
-		return new SharedUtil(context);
+		return new SharedUtil(context, "dk_shared");
 	}
 
 	public void saveString(String key, String value) {
