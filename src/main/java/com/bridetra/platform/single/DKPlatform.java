@@ -41,7 +41,6 @@ public class DKPlatform {
 	private static DKLogger log = DKLogger.getLogger(DKPlatform.class.getSimpleName());
 
 	private final DKContainerRouter router = new DKContainerRouter();
-	private IDKSDKCallBack suspensionListener;
 	private Button suspensionButton;
 	private long pageResumeTime;
 
@@ -123,14 +122,13 @@ public class DKPlatform {
 	/**
 	 * Shows the floating account button; a tap logs in and answers the given listener.
 	 */
-	public void invokeBDInit(final Activity activity, IDKSDKCallBack listener) {
-		suspensionListener = listener;
+	public void invokeBDInit(final Activity activity, final IDKSDKCallBack listener) {
 		suspensionButton = new Button(activity);
 		suspensionButton.setText(ResourceUtil.getStringId(activity, "dk_suspension"));
 		suspensionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				invokeBDLogin(activity, suspensionListener);
+				invokeBDLogin(activity, listener);
 			}
 		});
 		activity.addContentView(suspensionButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
