@@ -228,7 +228,8 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 	 * Called by each init runnable once it is ready: with both inits started, the callback waits
 	 * for the 144 reply and for both of them.
 	 */
-	void finishWhenReady() {
+	void finishWhenReady(String init, long start) {
+		log.debug("QueryInitCmFlag " + init + " ready:" + (System.currentTimeMillis() - start));
 		if (responseReceived && gbCallbackReady && mmCallbackReady) {
 			callback.onInitFinished();
 		}

@@ -1,7 +1,6 @@
 package com.bridetra.platform.single.billing;
 
 import com.bridetra.platform.single.item.DKCMGBData;
-import com.bridetra.platform.single.util.DKLogger;
 
 /**
  * China Mobile game base billing init; the game base SDK itself is not part of this build.
@@ -20,7 +19,6 @@ class GbInitRunnable implements Runnable {
 	@Override
 	public void run() {
 		query.gbCallbackReady = true;
-		DKLogger.getLogger("GbInitRunnable").debug("gb init " + (System.currentTimeMillis() - start));
-		query.finishWhenReady();
+		query.finishWhenReady("gb", start);
 	}
 }

@@ -1,7 +1,6 @@
 package com.bridetra.platform.single.billing;
 
 import com.bridetra.platform.single.item.DKCMMMData;
-import com.bridetra.platform.single.util.DKLogger;
 
 /**
  * China Mobile MM billing init; the MM SDK itself is not part of this build.
@@ -20,7 +19,6 @@ class MmInitRunnable implements Runnable {
 	@Override
 	public void run() {
 		query.mmCallbackReady = true;
-		DKLogger.getLogger("MmInitRunnable").debug("MM init " + (System.currentTimeMillis() - start));
-		query.finishWhenReady();
+		query.finishWhenReady("MM", start);
 	}
 }

@@ -28,9 +28,10 @@ public class OptionsPage extends ViewLink {
 		this.activity = activity;
 		activity.setContentView(ResourceUtil.getLayoutId(activity, "dk_options_page"));
 		optionNames = Arrays.asList(TextUtils.split(SettingsStore.getInstance(activity).getValue("pay_show"), ","));
-		moreToggleText = (TextView) find(activity.getWindow().getDecorView(), "dk_more_toggle");
-		collapsedPanel = find(activity.getWindow().getDecorView(), "dk_panel_collapsed");
-		expandedPanel = find(activity.getWindow().getDecorView(), "dk_panel_expanded");
+		View page = activity.getWindow().getDecorView();
+		moreToggleText = (TextView) find(page, "dk_more_toggle");
+		collapsedPanel = find(page, "dk_panel_collapsed");
+		expandedPanel = find(page, "dk_panel_expanded");
 		refreshPanel(collapsedPanel);
 		if (optionNames.size() > 3) {
 			moreToggleText.setOnClickListener(new MoreButtonClickListener(this, find(expandedPanel, "dk_extra_1"),
