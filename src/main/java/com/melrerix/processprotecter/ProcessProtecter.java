@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class ProcessProtecter {
 	private Activity m_Activity;
 	private String m_Param;
 	private int m_SdkVersion;
-	private ArrayList<String> m_CheatList = new ArrayList<String>();
+	private CopyOnWriteArrayList<String> m_CheatList = new CopyOnWriteArrayList<String>();
 
 	public Thread m_ProtectThread = null;
 
@@ -65,10 +65,10 @@ public class ProcessProtecter {
 					m_CheatList.add(packageName);
 				}
 				
+				m_IsContinue = true;
 				// 当且仅当检测线程不在执行中时，启动进程检测
 				if (!IS_STARTED) {
 					IS_STARTED = true;
-					m_IsContinue = true;
 					StartThread();
 				}	
 				// Returning here keeps m_IsContinue from being cleared below.

@@ -3,6 +3,7 @@ package com.melrerix.processprotecter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,11 @@ public class ProcessProtecterTest extends GameTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, UnityPlayer.messages.size());
 		protecter.ProtectProcess("{\"onOff\":0,\"cheat_list\":[]}");
+		protecter.ProtectProcess(LIST);
+		protecter.m_ProtectThread.interrupt();
+		Thread.sleep(200);
+		assertTrue(protecter.m_ProtectThread.isAlive());
+		protecter.ExitThread();
 		stopThread();
 	}
 }
