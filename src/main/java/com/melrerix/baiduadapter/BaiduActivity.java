@@ -19,13 +19,9 @@ public class BaiduActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "snake_pay"));
 		
-		int snake_weixin_payment_btn_id = ResourceUtil.getId(this,"snake_weixin_payment_btn");
-		int snake_alipay_payment_btn_id = ResourceUtil.getId(this,"snake_alipay_payment_btn");
-		int btn_back_id = ResourceUtil.getId(this,"btn_back");
-
-		ImageButton WeiXinImgBtn = (ImageButton) findViewById(snake_weixin_payment_btn_id);
-		ImageButton AlipayImgBtn = (ImageButton) findViewById(snake_alipay_payment_btn_id);
-		ImageView BackBtn = (ImageView) findViewById(btn_back_id);
+		ImageButton WeiXinImgBtn = findViewById(ResourceUtil.getId(this,"snake_weixin_payment_btn"));
+		ImageButton AlipayImgBtn = findViewById(ResourceUtil.getId(this,"snake_alipay_payment_btn"));
+		ImageView BackBtn = findViewById(ResourceUtil.getId(this,"btn_back"));
 		
 		WeiXinImgBtn.setOnClickListener(new View.OnClickListener() 
 		{

@@ -178,7 +178,7 @@ public class BaiduAdapter extends UnityPlayerActivity
 	
 	void initLogin()
 	{
-		loginListener = (new IDKSDKCallBack() 
+		loginListener = new IDKSDKCallBack() 
 	    {
             public void onResponse(String params) 
             {
@@ -235,7 +235,7 @@ public class BaiduAdapter extends UnityPlayerActivity
     			}
                 IsDobberLogin = true;
             }
-	    });
+	    };
 		
 		// 初始化登录
 		DKPlatform.getInstance().invokeBDInit(this, loginListener);

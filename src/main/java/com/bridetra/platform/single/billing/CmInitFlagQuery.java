@@ -70,8 +70,7 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 
 			long start = System.currentTimeMillis();
 			log.debug("QueryInitCmFlag gb:" + start);
-			Handler handler = new Handler();
-			handler.post(new GbInitRunnable(this, gbData, start));
+			new Handler().post(new GbInitRunnable(this, gbData, start));
 		}
 
 
@@ -89,8 +88,7 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 
 			long start = System.currentTimeMillis();
 			log.debug("QueryInitCmFlag MM:" + start);
-			Handler handler = new Handler();
-			handler.post(new MmInitRunnable(this, mmData, start));
+			new Handler().post(new MmInitRunnable(this, mmData, start));
 		}
 	}
 

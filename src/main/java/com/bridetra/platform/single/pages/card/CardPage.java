@@ -26,8 +26,8 @@ public class CardPage extends ViewLink {
 		this.activity = activity;
 		this.context = activity;
 		activity.setContentView(ResourceUtil.getLayoutId(activity, "dk_card_page"));
-		cardNumber = (EditText) activity.findViewById(ResourceUtil.getId(activity, "dk_card_number"));
-		cardPassword = (EditText) activity.findViewById(ResourceUtil.getId(activity, "dk_card_password"));
+		cardNumber = activity.findViewById(ResourceUtil.getId(activity, "dk_card_number"));
+		cardPassword = activity.findViewById(ResourceUtil.getId(activity, "dk_card_password"));
 		activity.findViewById(ResourceUtil.getId(activity, "dk_card_submit"))
 				.setOnClickListener(new CardSubmitAction(this));
 	}
