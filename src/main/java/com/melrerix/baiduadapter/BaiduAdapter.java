@@ -261,13 +261,13 @@ public class BaiduAdapter extends UnityPlayerActivity
 	static IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() 
 	{
 		@Override
-		public void onResponse(String paramString) 
+		public void onResponse(String params) 
 		{
-			Log.d(LOG_TAG, paramString);
+			Log.d(LOG_TAG, params);
 
 			try {
-				JSONObject jSONObject = new JSONObject(paramString);
-				int mStatusCode = jSONObject.getInt("function_status_code");
+				JSONObject jsonObj = new JSONObject(params);
+				int mStatusCode = jsonObj.getInt("function_status_code");
 				Log.v(LOG_TAG, "mStatusCode : " + mStatusCode);
 				if (3010 == mStatusCode)
 				{
@@ -278,38 +278,38 @@ public class BaiduAdapter extends UnityPlayerActivity
 					String mOrderPrice = null;
 					String mOrderPriceOriginal = null;
 
-					if (jSONObject.has("bd_order_id")) 
+					if (jsonObj.has("bd_order_id")) 
 					{
-						mOrderId = jSONObject.getString("bd_order_id");
+						mOrderId = jsonObj.getString("bd_order_id");
 						Log.d(LOG_TAG, "mOrderId :" + mOrderId);
 						SharedUtil.getInstance(m_Activity).saveString("payment_orderid",mOrderId);
 					}
 
-					if (jSONObject.has("bd_order_status")) 
+					if (jsonObj.has("bd_order_status")) 
 					{
-						mOrderStatus = jSONObject.getString("bd_order_status");
+						mOrderStatus = jsonObj.getString("bd_order_status");
 						Log.d(LOG_TAG, "mOrderStatus :" + mOrderStatus);
 					}
-					if (jSONObject.has("bd_order_product_id")) 
+					if (jsonObj.has("bd_order_product_id")) 
 					{
-						mOrderProductId = jSONObject.getString("bd_order_product_id");
+						mOrderProductId = jsonObj.getString("bd_order_product_id");
 						Log.d(LOG_TAG, "mOrderProductId :" + mOrderProductId);
 					}
-					if (jSONObject.has("bd_order_pay_channel")) 
+					if (jsonObj.has("bd_order_pay_channel")) 
 					{
-						mOrderPayChannel = jSONObject.getString("bd_order_pay_channel");
+						mOrderPayChannel = jsonObj.getString("bd_order_pay_channel");
 						Log.d(LOG_TAG, "mOrderPayChannel :" + mOrderPayChannel);
 					}
 
-					if (jSONObject.has("bd_order_price")) 
+					if (jsonObj.has("bd_order_price")) 
 					{
-						mOrderPrice = jSONObject.getString("bd_order_price");
+						mOrderPrice = jsonObj.getString("bd_order_price");
 						Log.d(LOG_TAG, "mOrderPrice :" + mOrderPrice);
 					}
 
-					if (jSONObject.has("bd_order_price_original")) 
+					if (jsonObj.has("bd_order_price_original")) 
 					{
-						mOrderPriceOriginal = jSONObject.getString("bd_order_price_original");
+						mOrderPriceOriginal = jsonObj.getString("bd_order_price_original");
 						Log.d(LOG_TAG, "mOrderPriceOriginal :" + mOrderPriceOriginal);
 					}
 					Log.v(LOG_TAG, "道具购买成功!\n" +"金额:" + mOrderPrice + "元");
@@ -331,9 +331,9 @@ public class BaiduAdapter extends UnityPlayerActivity
 				}
 				else if (3011 == mStatusCode) 
 				{
-					if (jSONObject.has("bd_order_id")) 
+					if (jsonObj.has("bd_order_id")) 
 					{
-						String mOrderId = jSONObject.getString("bd_order_id");
+						String mOrderId = jsonObj.getString("bd_order_id");
 						SharedUtil.getInstance(m_Activity).saveString("payment_orderid",mOrderId);
 					}
 

@@ -216,10 +216,10 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 		queryStartTime = SystemClock.elapsedRealtime();
 		log.debug("QueryInitCmFlag start"
 				+ queryStartTime);
-		String cm = RequestBuilder.getInstance().build(
+		String body = RequestBuilder.getInstance().build(
 				144, new String[] { appId, appKey });
 		NetClient.getInstance().post(DKSingleSDKSettings.SERVER + "/standalone/queryGbAndMmSupport",
-				144, cm, this);
+				144, body, this);
 	}
 
 	/**
@@ -244,8 +244,8 @@ public class CmInitFlagQuery implements NetListener, InitTask {
 
 	}
 
-	public void setGbData(DKCMGBData gbData1) {
-		this.gbData = gbData1;
+	public void setGbData(DKCMGBData gbData) {
+		this.gbData = gbData;
 	}
 
 	public void setMmData(DKCMMMData mmData) {

@@ -70,24 +70,24 @@ public final class DKContainerRouter implements RequestEventListener, ViewLinkLi
 	}
 
 	@Override
-	public void onViewRequestResult(ViewLink obj, RequestEvent responseEvent, Object requestData,
+	public void onViewRequestResult(ViewLink view, RequestEvent responseEvent, Object requestData,
 			int requestType) {
 		// The bounds are exclusive, so only view ids 101 through 199 reach the callback manager;
 		// all others are ignored.
-		if ((obj.getViewId() > 100) && (obj.getViewId() < 200))
-			this.callbackManager.handleViewResult(obj, responseEvent, requestData,
+		if ((view.getViewId() > 100) && (view.getViewId() < 200))
+			this.callbackManager.handleViewResult(view, responseEvent, requestData,
 					requestType);
 	}
 
 	@Override
-	public void onViewLink(ViewLink obj, Object linkData) {
+	public void onViewLink(ViewLink view, Object linkData) {
 		// With no activity yet, the activity is launched with the "viewId" extra so it can open on
 		// that view.
 		if (this.containerActivity == null) {
-			this.intent.putExtra("viewId", obj.getViewId());
+			this.intent.putExtra("viewId", view.getViewId());
 			this.context.startActivity(this.intent);
 		} else {
-			this.containerActivity.showView(obj, linkData);
+			this.containerActivity.showView(view, linkData);
 		}
 	}
 }

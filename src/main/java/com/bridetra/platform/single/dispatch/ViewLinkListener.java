@@ -1,7 +1,7 @@
 package com.bridetra.platform.single.dispatch;
 
 public interface ViewLinkListener {
-	void onViewRequestResult(ViewLink obj, RequestEvent responseEvent, Object requestData, int requestType);
+	void onViewRequestResult(ViewLink view, RequestEvent responseEvent, Object requestData, int requestType);
 
-	void onViewLink(ViewLink obj, Object linkData);
+	void onViewLink(ViewLink view, Object linkData);
 }

@@ -44,8 +44,8 @@ public class DKContainerActivity extends Activity {
 		}
 	}
 
-	public void showView(ViewLink obj, Object linkData) {
-		currentView = obj.getViewId() == ViewLink.CARD ? new CardPage(this) : new OptionsPage(this);
+	public void showView(ViewLink view, Object linkData) {
+		currentView = view.getViewId() == ViewLink.CARD ? new CardPage(this) : new OptionsPage(this);
 	}
 
 	public GamePropsInfo getProps() {

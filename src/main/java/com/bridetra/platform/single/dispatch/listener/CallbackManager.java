@@ -23,7 +23,7 @@ public class CallbackManager {
 		this.sdkCallback = sdkCallback;
 	}
 
-	public void handleViewResult(ViewLink obj, RequestEvent responseEvent, Object requestData, int requestType) {
+	public void handleViewResult(ViewLink view, RequestEvent responseEvent, Object requestData, int requestType) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		if (requestData instanceof OrderResponse) {
 			OrderResponse order = (OrderResponse) requestData;

@@ -10,41 +10,41 @@ import com.bridetra.platform.single.util.ResourceUtil;
  */
 class CardVerifyCallback implements NetListener {
 	
-	final CardSubmitAction outer;
+	final CardSubmitAction submitAction;
 	
 	CardVerifyCallback(CardSubmitAction submitAction) {
-		outer = submitAction;
+		this.submitAction = submitAction;
 	}
 
 	@Override
 	public void onNetResponse(int tag, BaseResponse response, int taskId) {
 		// The loading indicator is dismissed on both the success and the error path.
-		this.outer.page.dismissLoading();
+		this.submitAction.page.dismissLoading();
 		CardVerifyResponse verifyRes = (CardVerifyResponse) response;
 		if ("1".equals(verifyRes.getStatus())) {
 			String token = verifyRes.getToken();
 			// verifyData is stored whenever status is "1", even when type is neither "1" nor "2"
 			// and no handler runs.
-			this.outer.page.verifyData = verifyRes.getData();
+			this.submitAction.page.verifyData = verifyRes.getData();
 			if ("1".equals(verifyRes.getType())) {
-				this.outer.page.onCardTypeOne(token);
+				this.submitAction.page.onCardTypeOne(token);
 			}
 			
 			if ("2".equals(verifyRes.getType())) {
-				this.outer.page.onCardTypeTwo(token);
+				this.submitAction.page.onCardTypeTwo(token);
 			}
 		} else {
-			this.outer.page.showMessage(this.outer.page.context.getString(
-					ResourceUtil.getStringId(this.outer.page.context, "dk_dialog_string_card_invalid")));
+			this.submitAction.page.showMessage(this.submitAction.page.context.getString(
+					ResourceUtil.getStringId(this.submitAction.page.context, "dk_dialog_string_card_invalid")));
 		}
 	}
 
 	@Override
 	public void onNetError(int tag, int protocol, int netResCode,
 			String netResHint) {
-		this.outer.page.dismissLoading();
+		this.submitAction.page.dismissLoading();
 		// The retry listener wraps this callback, so a retry reuses the same response handling.
-		this.outer.page.showNetError(tag, protocol, netResCode, netResHint,
+		this.submitAction.page.showNetError(tag, protocol, netResCode, netResHint,
 				new CardVerifyRetryListener(this));
 	}
 

@@ -11,6 +11,6 @@ class CardVerifyRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		callback.outer.send(callback);
+		callback.submitAction.send(callback);
 	}
 }
