@@ -28,7 +28,7 @@ public class BaiduActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Log.d("Baidu","微信");
+				Log.d(BaiduAdapter.LOG_TAG,"微信");
 				BaiduAdapter.StartPay(1);
 				BaiduActivity.this.finish();
 			}
@@ -39,7 +39,7 @@ public class BaiduActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Log.d("Baidu","支付宝");
+				Log.d(BaiduAdapter.LOG_TAG,"支付宝");
 				BaiduAdapter.StartPay(2);
 				BaiduActivity.this.finish();
 			}
@@ -50,7 +50,7 @@ public class BaiduActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Log.d("Baidu","返回按钮点击");
+				Log.d(BaiduAdapter.LOG_TAG,"返回按钮点击");
 				UnityPlayer.UnitySendMessage(BaiduAdapter.Unity_Gameobject_Name,"OnPayment","1");
 				BaiduActivity.this.finish();
 			}

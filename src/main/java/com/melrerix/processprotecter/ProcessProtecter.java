@@ -128,7 +128,7 @@ public class ProcessProtecter {
 					return;
 				}
 				
-		        ApplicationInfo app = pManager.getApplicationInfo(packageName, 256); 
+		        ApplicationInfo app = pManager.getApplicationInfo(packageName, PackageManager.GET_GIDS); 
 		        Log.v(LOG_TAG, "Found Cheat Process! Report to Unity, ProcessName:" + packageName);
 		        // Unity receives "0&" followed by the app's display label.
 		        m_Param = "0&" + pManager.getApplicationLabel(app).toString();
